@@ -1,0 +1,165 @@
+package bundle.android.network.legacy.services;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
+import bundle.android.PublicStuffApplication;
+import bundle.android.model.events.CityViewEvent;
+import bundle.android.network.legacy.models.CityView;
+import bundle.android.network.legacy.services.utils.RestClient;
+import bundle.android.utils.ColorUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * Service handling the City View API
+ */
+public class CityViewService extends AbstractService {
+
+    // Defines tag for logging
+    private static final String TAG = CityViewService.class.getSimpleName();
+
+    // The Retrofit API proxy
+    private CityViewApi mCityViewApi;
+
+    /**
+     * Defines the service API calls
+     */
+    public interface CityViewApi {
+        @GET("city_view")
+        Observable<CityView> getCityView(@Query("client_id") int clientId);
+    }
+
+    /**
+     * cleanCache is passed straight to the REST adapter, so callers decide per instance whether
+     * cached responses may be reused.
+     */
+    public CityViewService(PublicStuffApplication app, boolean cleanCache) {
+        mCityViewApi = RestClient.getRestAdapter(app, cleanCache).create(CityViewApi.class);
+    }
+
+    public CityViewApi getApi() {
+        return mCityViewApi;
+    }
+
+    /**
+     * Fetches the city view on a background scheduler and reports the outcome only through
+     * CityViewEvent on the default EventBus; nothing is returned to the caller.
+     */
+    public static void getCityView(final PublicStuffApplication app, final int clientId) {
+        CityViewService svc = new CityViewService(app, false);
+        svc.getApi().getCityView(clientId).subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Observer<CityView>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(CityView cityViewResponse) {
+                // Check response status
+                if (cityViewResponse == null || cityViewResponse.status == null || !cityViewResponse.status.isSuccessful()) {
+                    EventBus.getDefault().c(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_FAILED));
+                    return;
+                }
+
+                // Check response data
+                if (clientId != cityViewResponse.client_id) {
+					EventBus.getDefault().c(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_FAILED));
+                    return;
+                }
+
+                // Populate response data
+                populateCityView(app, cityViewResponse);
+
+                // Notify listeners of the success
+                EventBus.getDefault().c(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_SUCCESS));
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                String err = e.getMessage();
+				EventBus.getDefault().c(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_FAILED));
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * Copies city details into the application's context holder; runs on the background scheduler,
+     * not the main thread.
+     */
+    private static void populateCityView(PublicStuffApplication app, CityView cityView) {
+        // Set the city client id
+        app.setClientId(cityView.client_id);
+
+        // Store the city details
+        String city_name = cityView.name;
+        app.contextHolder.put("CITY_NAME", city_name);
+
+        String city_app_name = cityView.app_name;
+        app.contextHolder.put("CITY_APP_NAME", city_app_name);
+
+        String state_name = cityView.state;
+        app.contextHolder.put("CITY_STATE", state_name);
+
+        // Check if user is logged in
+        if (!app.isLoggedIn()) {
+
+            // Get the base color
+            int len = cityView.color.length();
+
+            // Six or fewer hex digits get an opaque "FF" alpha prefix: "1A2B3C" becomes
+            // "#FF1A2B3C". Longer values are assumed to carry alpha already.
+            if (len <= 6) {
+                cityView.color = "FF" + cityView.color;
+            }
+            String color = "#" + cityView.color.toUpperCase();
+            app.contextHolder.put("CITY_BASE_COLOR", color);
+        }
+
+        // Fetch the secondary color
+        int base_color = app.getPrimaryColor();
+        int secondary_color = ColorUtils.getSecondaryColor(base_color);
+        app.contextHolder.put("CITY_SECONDARY_COLOR", secondary_color);
+
+        double lat_d = cityView.latitude;
+        // Coordinates are narrowed from double to float before storage, which drops precision.
+        float lat = (float) lat_d;
+        app.contextHolder.put("CITY_LAT", lat);
+
+        double lon_d = cityView.longitude;
+        float lon = (float) lon_d;
+        app.contextHolder.put("CITY_LON", lon);
+
+        int geo_fence_id = cityView.geo_fence_id;
+        app.contextHolder.put("GEO_FENCE_ID", geo_fence_id);
+
+        boolean allow_anonymous = cityView.allow_anonymous;
+        app.contextHolder.put("ALLOW_ANONYMOUS", allow_anonymous);
+
+        String about_text = cityView.about_text;
+        app.contextHolder.put("CITY_ABOUT", about_text);
+
+        String city_url = cityView.website;
+        app.contextHolder.put("CITY_URL", city_url);
+
+        boolean is_ion_active = cityView.is_ion_active;
+        app.contextHolder.put("ION_ACTIVE", is_ion_active);
+
+        // AUTH_ENABLED is written only when the server sends the flag; otherwise any earlier
+        // stored value stays.
+        if (cityView.is_user_auth_enabled != null) {
+            boolean is_auth_enabled = cityView.is_user_auth_enabled;
+            app.contextHolder.put("AUTH_ENABLED", is_auth_enabled);
+        }
+    }
+}
