@@ -27,8 +27,8 @@ public final class FragmentRequestDetailViewModel_ViewBinding implements Unbinde
     View view;
     // The submit layout is both stored on the target and used for clicks, so it is looked up once
     // and its click is debounced.
-    view = Utils.findRequiredView(source, R.id.submitButtonLinearLayout, "field 'mLinearLayoutSubmit' and method 'onSubmitButtonLayout$PublicStuff_plano_txRelease'");
-    target.mLinearLayoutSubmit = Utils.castView(view, R.id.submitButtonLinearLayout, "field 'mLinearLayoutSubmit'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.submitButtonLayout, "field 'mLinearLayoutSubmit' and method 'onSubmitButtonLayout$PublicStuff_plano_txRelease'");
+    target.mLinearLayoutSubmit = Utils.castView(view, R.id.submitButtonLayout, "field 'mLinearLayoutSubmit'", LinearLayout.class);
     submitButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public final class FragmentRequestDetailViewModel_ViewBinding implements Unbinde
     target.privacyDescription = Utils.findRequiredViewAsType(source, R.id.privacyDescription, "field 'privacyDescription'", TextView.class);
     // deleteDraftTv is bound as a field only; taps reach onDeleteButtonClicked through the
     // surrounding layout.
-    target.deleteDraftTv = Utils.findRequiredViewAsType(source, R.id.deleteDraftTV, "field 'deleteDraftTv'", TextView.class);
+    target.deleteDraftTv = Utils.findRequiredViewAsType(source, R.id.deleteDraftTv, "field 'deleteDraftTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.deleteDraftButtonLayout, "field 'deleteDraftButtonLayout' and method 'onDeleteButtonClicked'");
     target.deleteDraftButtonLayout = Utils.castView(view, R.id.deleteDraftButtonLayout, "field 'deleteDraftButtonLayout'", LinearLayout.class);
     deleteDraftButtonView = view;

@@ -53,7 +53,7 @@ public class CityViewService extends AbstractService {
      */
     public static void getCityView(final PublicStuffApplication app, final int clientId) {
         CityViewService svc = new CityViewService(app, false);
-        svc.getApi().getCityView(clientId).subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Observer<CityView>() {
+        svc.getApi().getCityView(clientId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<CityView>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -63,13 +63,13 @@ public class CityViewService extends AbstractService {
             public void onNext(CityView cityViewResponse) {
                 // Check response status
                 if (cityViewResponse == null || cityViewResponse.status == null || !cityViewResponse.status.isSuccessful()) {
-                    EventBus.getDefault().c(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_FAILED));
+                    EventBus.getDefault().post(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_FAILED));
                     return;
                 }
 
                 // Check response data
                 if (clientId != cityViewResponse.client_id) {
-					EventBus.getDefault().c(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_FAILED));
+					EventBus.getDefault().post(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_FAILED));
                     return;
                 }
 
@@ -77,13 +77,13 @@ public class CityViewService extends AbstractService {
                 populateCityView(app, cityViewResponse);
 
                 // Notify listeners of the success
-                EventBus.getDefault().c(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_SUCCESS));
+                EventBus.getDefault().post(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_SUCCESS));
             }
 
             @Override
             public void onError(Throwable e) {
                 String err = e.getMessage();
-				EventBus.getDefault().c(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_FAILED));
+				EventBus.getDefault().post(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_FAILED));
             }
 
             @Override

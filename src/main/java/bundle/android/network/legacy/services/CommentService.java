@@ -66,18 +66,17 @@ public class CommentService extends AbstractService {
      * fields.
      */
     public static void postComment(PublicStuffApplication application, int requestId, String comment, List<FileRef> filesList) {
-        // Keys in a HashMap are unique, so every put of "file_ref_ids[]" replaces the last. With
-        // files 4, 7 and 9 only 9 is sent.
+        // Each file gets its own key, "file_ref_ids[N]" with N = 0, 1, ...
         Map<String, Integer> map = new HashMap<>();
 
         if (filesList != null && !filesList.isEmpty()) {
             for (FileRef fref : filesList) {
-                map.put("file_ref_ids[]", fref.getId());
+                map.put("file_ref_ids[" + map.size() + "]", fref.getId());
             }
         }
 
         CommentService svc = new CommentService(application);
-        svc.getApi().postComment(requestId, comment, map).subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Observer<BasicResponse>() {
+        svc.getApi().postComment(requestId, comment, map).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<BasicResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -86,17 +85,17 @@ public class CommentService extends AbstractService {
             @Override
             public void onNext(BasicResponse basicResponse) {
                 if (basicResponse == null || basicResponse.status == null || !basicResponse.status.isSuccessful()) {
-                    EventBus.getDefault().c(new CommentEvent(CommentEvent.EventType.COMMENT_POST_FAILED));
+                    EventBus.getDefault().post(new CommentEvent(CommentEvent.EventType.COMMENT_POST_FAILED));
                     return;
                 }
 
-                EventBus.getDefault().c(new CommentEvent(CommentEvent.EventType.COMMENT_POST_SUCCESS));
+                EventBus.getDefault().post(new CommentEvent(CommentEvent.EventType.COMMENT_POST_SUCCESS));
             }
 
             @Override
             public void onError(Throwable e) {
                 String err = e.getMessage();
-                EventBus.getDefault().c(new CommentEvent(CommentEvent.EventType.COMMENT_POST_FAILED));
+                EventBus.getDefault().post(new CommentEvent(CommentEvent.EventType.COMMENT_POST_FAILED));
             }
 
             @Override
@@ -112,7 +111,7 @@ public class CommentService extends AbstractService {
      */
     public static void getCommentsList(PublicStuffApplication application, int reqId) {
         CommentService svc = new CommentService(application);
-        svc.getApi().getCommentsList(reqId).subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Observer<CommentsList>() {
+        svc.getApi().getCommentsList(reqId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<CommentsList>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -121,17 +120,17 @@ public class CommentService extends AbstractService {
             @Override
             public void onNext(CommentsList basicResponse) {
                 if (basicResponse == null || basicResponse.status == null || !basicResponse.status.isSuccessful()) {
-                    EventBus.getDefault().c(new CommentEvent(CommentEvent.EventType.COMMENT_LIST_FAILED));
+                    EventBus.getDefault().post(new CommentEvent(CommentEvent.EventType.COMMENT_LIST_FAILED));
                     return;
                 }
 
-                EventBus.getDefault().c(new CommentEvent(CommentEvent.EventType.COMMENT_LIST_SUCCESS, basicResponse));
+                EventBus.getDefault().post(new CommentEvent(CommentEvent.EventType.COMMENT_LIST_SUCCESS, basicResponse));
             }
 
             @Override
             public void onError(Throwable e) {
                 String err = e.getMessage();
-                EventBus.getDefault().c(new CommentEvent(CommentEvent.EventType.COMMENT_LIST_FAILED));
+                EventBus.getDefault().post(new CommentEvent(CommentEvent.EventType.COMMENT_LIST_FAILED));
             }
 
             @Override

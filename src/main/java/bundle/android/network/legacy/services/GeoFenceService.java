@@ -53,12 +53,12 @@ public class GeoFenceService extends AbstractService {
         GeoFence maybe_fence = app.contextHolder.getGeoFence(geo_fence_id);
 
         if (maybe_fence != null) {
-            EventBus.getDefault().c(new GeoFenceEvent(GeoFenceEvent.EventType.SUCCESS, maybe_fence));
+            EventBus.getDefault().post(new GeoFenceEvent(GeoFenceEvent.EventType.SUCCESS, maybe_fence));
             return;
         }
 
         GeoFenceService svc = new GeoFenceService(app);
-        svc.getApi().getGeoFenceView(geo_fence_id).subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Observer<GeoFence>() {
+        svc.getApi().getGeoFenceView(geo_fence_id).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<GeoFence>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -68,7 +68,7 @@ public class GeoFenceService extends AbstractService {
             public void onNext(GeoFence geoFencesResponse) {
                 // Check response status
                 if (geoFencesResponse == null || geoFencesResponse.status == null || !geoFencesResponse.status.isSuccessful()) {
-                    EventBus.getDefault().c(new GeoFenceEvent(GeoFenceEvent.EventType.FAILED, null));
+                    EventBus.getDefault().post(new GeoFenceEvent(GeoFenceEvent.EventType.FAILED, null));
                     return;
                 }
 
@@ -82,7 +82,7 @@ public class GeoFenceService extends AbstractService {
                 FileUtils.saveObject(contextHolder.context.getExternalFilesDir(null), "geo_fence_" + id, geoFencesResponse, true);
 
                 // Success
-                EventBus.getDefault().c(new GeoFenceEvent(GeoFenceEvent.EventType.SUCCESS, geoFencesResponse));
+                EventBus.getDefault().post(new GeoFenceEvent(GeoFenceEvent.EventType.SUCCESS, geoFencesResponse));
             }
 
             @Override
@@ -90,7 +90,7 @@ public class GeoFenceService extends AbstractService {
                 String err = e.getMessage();
                 // Failure events carry a null fence, so listeners must check the type before using
                 // the fence.
-                EventBus.getDefault().c(new GeoFenceEvent(GeoFenceEvent.EventType.FAILED, null));
+                EventBus.getDefault().post(new GeoFenceEvent(GeoFenceEvent.EventType.FAILED, null));
             }
 
             @Override

@@ -65,7 +65,7 @@ public class NotificationService extends AbstractService {
 
     public static void getUserNotifications(PublicStuffApplication application) {
         NotificationService svc = new NotificationService(application);
-        svc.getApi().getUserNotifications().subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Observer<NotificationList>() {
+        svc.getApi().getUserNotifications().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<NotificationList>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -74,17 +74,17 @@ public class NotificationService extends AbstractService {
             @Override
             public void onNext(NotificationList notificationsResponse) {
                 if (notificationsResponse == null || notificationsResponse.status == null || !notificationsResponse.status.isSuccessful()) {
-                    EventBus.getDefault().c(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_LIST_FAILED));
+                    EventBus.getDefault().post(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_LIST_FAILED));
                     return;
                 }
 
-                EventBus.getDefault().c(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_LIST_SUCCESS, notificationsResponse));
+                EventBus.getDefault().post(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_LIST_SUCCESS, notificationsResponse));
             }
 
             @Override
             public void onError(Throwable e) {
                 String err = e.getMessage();
-                EventBus.getDefault().c(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_LIST_FAILED));
+                EventBus.getDefault().post(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_LIST_FAILED));
             }
 
             @Override
@@ -101,7 +101,7 @@ public class NotificationService extends AbstractService {
      */
     public static void getUserAlerts(PublicStuffApplication application) {
         NotificationService svc = new NotificationService(application);
-        svc.getApi().getUserAlerts().subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Observer<NotificationList>() {
+        svc.getApi().getUserAlerts().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<NotificationList>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -111,7 +111,7 @@ public class NotificationService extends AbstractService {
             public void onNext(NotificationList userActivityResponse) {
                 // Check response status
                 if (userActivityResponse == null || userActivityResponse.status == null || !userActivityResponse.status.isSuccessful()) {
-					EventBus.getDefault().c(new UserActivityEvent(UserActivityEvent.EventType.USER_ACTIVITY_FAILED));
+					EventBus.getDefault().post(new UserActivityEvent(UserActivityEvent.EventType.USER_ACTIVITY_FAILED));
                     return;
                 }
 
@@ -123,13 +123,13 @@ public class NotificationService extends AbstractService {
                 // The list is replaced by the response's list reference, which may be null if the
                 // response has no notifications.
                 Model.userActivityList = userActivityResponse.notifications;
-				EventBus.getDefault().c(new UserActivityEvent(UserActivityEvent.EventType.USER_ACTIVITY_SUCCESS));
+				EventBus.getDefault().post(new UserActivityEvent(UserActivityEvent.EventType.USER_ACTIVITY_SUCCESS));
             }
 
             @Override
             public void onError(Throwable e) {
                 String err = e.getMessage();
-				EventBus.getDefault().c(new UserActivityEvent(UserActivityEvent.EventType.USER_ACTIVITY_FAILED));
+				EventBus.getDefault().post(new UserActivityEvent(UserActivityEvent.EventType.USER_ACTIVITY_FAILED));
             }
 
             @Override
@@ -165,14 +165,14 @@ public class NotificationService extends AbstractService {
         } catch (JSONException e) {
             String err = e.getMessage();
             // A JSON build error posts the sync-failed event and returns without a network call.
-            EventBus.getDefault().c(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_SYNC_FAILED));
+            EventBus.getDefault().post(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_SYNC_FAILED));
             return;
         }
 
         String jsonStr = obj.toString();
 
         NotificationService svc = new NotificationService(application);
-        svc.getApi().syncUserNotifications(jsonStr).subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Observer<BasicResponse>() {
+        svc.getApi().syncUserNotifications(jsonStr).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<BasicResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -181,17 +181,17 @@ public class NotificationService extends AbstractService {
             @Override
             public void onNext(BasicResponse basicResponse) {
                 if (basicResponse == null || basicResponse.status == null || !basicResponse.status.isSuccessful()) {
-                    EventBus.getDefault().c(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_SYNC_FAILED));
+                    EventBus.getDefault().post(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_SYNC_FAILED));
                     return;
                 }
 
-                EventBus.getDefault().c(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_SYNC_SUCCESS));
+                EventBus.getDefault().post(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_SYNC_SUCCESS));
             }
 
             @Override
             public void onError(Throwable e) {
                 String err = e.getMessage();
-                EventBus.getDefault().c(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_SYNC_FAILED));
+                EventBus.getDefault().post(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_SYNC_FAILED));
             }
 
             @Override

@@ -59,7 +59,7 @@ public class RegisterDeviceService extends AbstractService {
         // Send the registration request
         RegisterDeviceService svc = new RegisterDeviceService(app);
         // This call posts no events; success shows only as the token stored in the context holder.
-        svc.getApi().registerDevice("android", device_token, old_device_token).subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Observer<BasicResponse>() {
+        svc.getApi().registerDevice("android", device_token, old_device_token).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<BasicResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 

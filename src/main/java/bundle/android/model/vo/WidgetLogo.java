@@ -1,0 +1,6 @@
+package bundle.android.model.vo;
+
+import java.io.Serializable;
+
+public class WidgetLogo implements Serializable {
+}

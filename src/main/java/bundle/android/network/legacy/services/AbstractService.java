@@ -1,0 +1,7 @@
+package bundle.android.network.legacy.services;
+
+/**
+ * Base of the legacy API services.
+ */
+public abstract class AbstractService {
+}
