@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -36,6 +37,8 @@ public class ApiStubServer {
     public final Map<Integer, byte[]> files = new HashMap<>();
     public final List<Map<String, String>> requests = new ArrayList<>();
     public final Set<String> deviceTokens = new HashSet<>();
+    /** The path of every request received, in order. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private int nextId = 1;
 
     private ApiStubServer() throws IOException {
@@ -73,6 +76,7 @@ public class ApiStubServer {
             params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
         }
         String path = exchange.getRequestURI().getPath();
+        received.add(path);
         JsonObject response;
         synchronized (this) {
             switch (path) {
