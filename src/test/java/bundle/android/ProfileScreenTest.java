@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class ProfileScreenTest extends ApiTest {
         View section = activity.findViewById(R.id.profile_interest_section_linearlayout);
         activity.findViewById(R.id.profile_interest_layout).performClick();
         assertEquals(View.VISIBLE, section.getVisibility());
-        until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.profile_interest_layout).performClick();
         assertEquals(View.GONE, section.getVisibility());
     }
