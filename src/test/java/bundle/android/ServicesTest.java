@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import apistub.ApiStubServer;
+
 import bundle.android.model.events.CityViewEvent;
 import bundle.android.model.events.CommentEvent;
 import bundle.android.model.events.FileRefEvent;
@@ -22,8 +24,11 @@ import bundle.android.network.mobileapi.models.FileRef;
 import bundle.android.network.mobileapi.services.FileRefService;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +122,28 @@ public class ServicesTest extends ApiTest {
         unknown.id = 99;
         NotificationService.syncUserNotifications(app, Collections.singletonList(unknown));
         assertEquals(NotificationEvent.EventType.NOTIFICATION_SYNC_FAILED, await(NotificationEvent.class).type);
+    }
+
+    @Test
+    public void alertsWithoutNotificationsCanBeRefreshedAgain() throws Exception {
+        server.stop();
+        HttpServer plain = HttpServer.create(new InetSocketAddress("localhost", ApiStubServer.PORT), 0);
+        plain.createContext("/", exchange -> {
+            byte[] body = "{\"status\":{\"type\":\"success\",\"code\":200,\"message\":\"OK\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        plain.start();
+        try {
+            for (int refresh = 0; refresh < 2; refresh++) {
+                NotificationService.getUserAlerts(app);
+                assertEquals(UserActivityEvent.EventType.USER_ACTIVITY_SUCCESS, await(UserActivityEvent.class).type);
+                assertTrue(Model.userActivityList.isEmpty());
+            }
+        } finally {
+            plain.stop(0);
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import bundle.android.network.legacy.models.Notification;
 import bundle.android.network.legacy.models.NotificationList;
 import bundle.android.network.legacy.services.utils.RestClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -120,9 +121,9 @@ public class NotificationService extends AbstractService {
                 if (Model.userActivityList.size() > 0) {
                     Model.userActivityList.clear();
                 }
-                // The list is replaced by the response's list reference, which may be null if the
+                // The list is replaced by the response's list reference, or by an empty list if the
                 // response has no notifications.
-                Model.userActivityList = userActivityResponse.notifications;
+                Model.userActivityList = userActivityResponse.notifications != null ? userActivityResponse.notifications : new ArrayList<>();
 				EventBus.getDefault().post(new UserActivityEvent(UserActivityEvent.EventType.USER_ACTIVITY_SUCCESS));
             }
 
