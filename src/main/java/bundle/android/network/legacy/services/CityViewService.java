@@ -82,7 +82,6 @@ public class CityViewService extends AbstractService {
 
             @Override
             public void onError(Throwable e) {
-                String err = e.getMessage();
 				EventBus.getDefault().post(new CityViewEvent(CityViewEvent.EventType.CITY_VIEW_FAILED));
             }
 

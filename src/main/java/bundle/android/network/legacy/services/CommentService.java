@@ -94,7 +94,6 @@ public class CommentService extends AbstractService {
 
             @Override
             public void onError(Throwable e) {
-                String err = e.getMessage();
                 EventBus.getDefault().post(new CommentEvent(CommentEvent.EventType.COMMENT_POST_FAILED));
             }
 
@@ -129,7 +128,6 @@ public class CommentService extends AbstractService {
 
             @Override
             public void onError(Throwable e) {
-                String err = e.getMessage();
                 EventBus.getDefault().post(new CommentEvent(CommentEvent.EventType.COMMENT_LIST_FAILED));
             }
 

@@ -87,7 +87,6 @@ public class GeoFenceService extends AbstractService {
 
             @Override
             public void onError(Throwable e) {
-                String err = e.getMessage();
                 // Failure events carry a null fence, so listeners must check the type before using
                 // the fence.
                 EventBus.getDefault().post(new GeoFenceEvent(GeoFenceEvent.EventType.FAILED, null));

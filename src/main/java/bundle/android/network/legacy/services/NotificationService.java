@@ -84,7 +84,6 @@ public class NotificationService extends AbstractService {
 
             @Override
             public void onError(Throwable e) {
-                String err = e.getMessage();
                 EventBus.getDefault().post(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_LIST_FAILED));
             }
 
@@ -129,7 +128,6 @@ public class NotificationService extends AbstractService {
 
             @Override
             public void onError(Throwable e) {
-                String err = e.getMessage();
 				EventBus.getDefault().post(new UserActivityEvent(UserActivityEvent.EventType.USER_ACTIVITY_FAILED));
             }
 
@@ -164,7 +162,6 @@ public class NotificationService extends AbstractService {
 
             obj.put("notifications", notifs);
         } catch (JSONException e) {
-            String err = e.getMessage();
             // A JSON build error posts the sync-failed event and returns without a network call.
             EventBus.getDefault().post(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_SYNC_FAILED));
             return;
@@ -191,7 +188,6 @@ public class NotificationService extends AbstractService {
 
             @Override
             public void onError(Throwable e) {
-                String err = e.getMessage();
                 EventBus.getDefault().post(new NotificationEvent(NotificationEvent.EventType.NOTIFICATION_SYNC_FAILED));
             }
 

@@ -69,9 +69,6 @@ public class RegisterDeviceService extends AbstractService {
             public void onNext(BasicResponse response) {
                 // Check response status
                 if (response != null && response.status != null && response.status.isSuccessful()) {
-                    String tag = TAG;
-                    String message = "registerDevice() successful - FCM InstanceID token = " + device_token;
-
                     // Save the device token to local storage
                     app.contextHolder.put("GCM_KEY", device_token);
                 }
@@ -79,7 +76,6 @@ public class RegisterDeviceService extends AbstractService {
 
             @Override
             public void onError(Throwable e) {
-                String err = e.getMessage();
             }
 
             @Override
