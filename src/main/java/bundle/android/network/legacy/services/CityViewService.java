@@ -101,14 +101,11 @@ public class CityViewService extends AbstractService {
         app.setClientId(cityView.client_id);
 
         // Store the city details
-        String city_name = cityView.name;
-        app.contextHolder.put("CITY_NAME", city_name);
+        app.contextHolder.put("CITY_NAME", cityView.name);
 
-        String city_app_name = cityView.app_name;
-        app.contextHolder.put("CITY_APP_NAME", city_app_name);
+        app.contextHolder.put("CITY_APP_NAME", cityView.app_name);
 
-        String state_name = cityView.state;
-        app.contextHolder.put("CITY_STATE", state_name);
+        app.contextHolder.put("CITY_STATE", cityView.state);
 
         // Check if user is logged in
         if (!app.isLoggedIn()) {
@@ -126,39 +123,27 @@ public class CityViewService extends AbstractService {
         }
 
         // Fetch the secondary color
-        int base_color = app.getPrimaryColor();
-        int secondary_color = ColorUtils.getSecondaryColor(base_color);
-        app.contextHolder.put("CITY_SECONDARY_COLOR", secondary_color);
+        app.contextHolder.put("CITY_SECONDARY_COLOR", ColorUtils.getSecondaryColor(app.getPrimaryColor()));
 
-        double lat_d = cityView.latitude;
         // Coordinates are narrowed from double to float before storage, which drops precision.
-        float lat = (float) lat_d;
-        app.contextHolder.put("CITY_LAT", lat);
+        app.contextHolder.put("CITY_LAT", (float) cityView.latitude);
 
-        double lon_d = cityView.longitude;
-        float lon = (float) lon_d;
-        app.contextHolder.put("CITY_LON", lon);
+        app.contextHolder.put("CITY_LON", (float) cityView.longitude);
 
-        int geo_fence_id = cityView.geo_fence_id;
-        app.contextHolder.put("GEO_FENCE_ID", geo_fence_id);
+        app.contextHolder.put("GEO_FENCE_ID", cityView.geo_fence_id);
 
-        boolean allow_anonymous = cityView.allow_anonymous;
-        app.contextHolder.put("ALLOW_ANONYMOUS", allow_anonymous);
+        app.contextHolder.put("ALLOW_ANONYMOUS", cityView.allow_anonymous);
 
-        String about_text = cityView.about_text;
-        app.contextHolder.put("CITY_ABOUT", about_text);
+        app.contextHolder.put("CITY_ABOUT", cityView.about_text);
 
-        String city_url = cityView.website;
-        app.contextHolder.put("CITY_URL", city_url);
+        app.contextHolder.put("CITY_URL", cityView.website);
 
-        boolean is_ion_active = cityView.is_ion_active;
-        app.contextHolder.put("ION_ACTIVE", is_ion_active);
+        app.contextHolder.put("ION_ACTIVE", cityView.is_ion_active);
 
         // AUTH_ENABLED is written only when the server sends the flag; otherwise any earlier
         // stored value stays.
         if (cityView.is_user_auth_enabled != null) {
-            boolean is_auth_enabled = cityView.is_user_auth_enabled;
-            app.contextHolder.put("AUTH_ENABLED", is_auth_enabled);
+            app.contextHolder.put("AUTH_ENABLED", cityView.is_user_auth_enabled);
         }
     }
 }

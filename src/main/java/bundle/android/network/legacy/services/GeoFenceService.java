@@ -9,7 +9,6 @@ import bundle.android.PublicStuffApplication;
 import bundle.android.model.events.GeoFenceEvent;
 import bundle.android.network.legacy.models.GeoFence;
 import bundle.android.network.legacy.services.utils.RestClient;
-import bundle.android.utils.ContextHolder;
 import bundle.android.utils.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,13 +72,11 @@ public class GeoFenceService extends AbstractService {
                 }
 
                 // Save the city geo fence to local storage
-                ContextHolder contextHolder = app.contextHolder;
                 // The file name uses the id from the response, not the requested id, so a mismatch
                 // would be cached under the returned id.
-                int id = geoFencesResponse.getId();
                 // Saved under the app's external files directory as "geo_fence_<id>"; the call
                 // runs on the background scheduler.
-                FileUtils.saveObject(contextHolder.context.getExternalFilesDir(null), "geo_fence_" + id, geoFencesResponse, true);
+                FileUtils.saveObject(app.contextHolder.context.getExternalFilesDir(null), "geo_fence_" + geoFencesResponse.getId(), geoFencesResponse, true);
 
                 // Success
                 EventBus.getDefault().post(new GeoFenceEvent(GeoFenceEvent.EventType.SUCCESS, geoFencesResponse));

@@ -167,10 +167,8 @@ public class NotificationService extends AbstractService {
             return;
         }
 
-        String jsonStr = obj.toString();
-
         NotificationService svc = new NotificationService(application);
-        svc.getApi().syncUserNotifications(jsonStr).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<BasicResponse>() {
+        svc.getApi().syncUserNotifications(obj.toString()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<BasicResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
