@@ -38,7 +38,7 @@ class FragmentRequestDetailViewModel(
     var isUploadingAttachment: Boolean = false
     var bundle: Bundle? = null
     var isReadyToSubmit: Boolean = false
-    var hasToWaitAddressSelection: Boolean = false
+    var hasToSubmitAfterUpload: Boolean = false
     var hasToBeCancelled: Boolean = false
 
     @BindView(R.id.submitButtonLayout)
@@ -104,7 +104,7 @@ class FragmentRequestDetailViewModel(
                 // Submission is deferred, not dropped: this flag records that a submit was
                 // requested while the upload runs, and attachmentFailed clears it so no deferred
                 // submit survives a failed upload.
-                hasToWaitAddressSelection = true
+                hasToSubmitAfterUpload = true
             }
         } else {
             Crashlytics.getInstance().core.logException(Exception("SubmitRequestServiceV3 failed - mRequestDraft is null"))
@@ -175,7 +175,7 @@ class FragmentRequestDetailViewModel(
                 } else {
                     attachmentFailed()
                 }
-            }, Runnable { this@FragmentRequestDetailViewModel.attachmentFailed() }, false)
+            }, Runnable { attachmentFailed() }, false)
         } else {
             attachmentFailed()
         }
@@ -188,7 +188,7 @@ class FragmentRequestDetailViewModel(
     fun attachmentFailed() {
         isUploadingAttachment = false
         currentPathToAttachment = ""
-        hasToWaitAddressSelection = false
+        hasToSubmitAfterUpload = false
         if(fragmentAddPhoto != null && fragmentAddPhoto.hasAttachment()) {
             fragmentAddPhoto.removeAttachment(null)
         }

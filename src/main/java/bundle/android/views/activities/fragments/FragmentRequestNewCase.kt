@@ -81,8 +81,8 @@ class FragmentRequestNewCase : Fragment(), FragmentRequestNewCaseImpl {
         if (event.type == FileRefEvent.EventType.SUCCESS) {
             viewModel.requestDraftVO.fileRefs.add(event.fileRef)
             viewModel.isUploadingAttachment = false
-            if (viewModel.hasToWaitAddressSelection) {
-                viewModel.hasToWaitAddressSelection = false
+            if (viewModel.hasToSubmitAfterUpload) {
+                viewModel.hasToSubmitAfterUpload = false
                 viewModel.submitRequest()
             }
         } else {
